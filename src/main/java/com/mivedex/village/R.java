@@ -1,0 +1,5 @@
+package com.mivedex.village;
+
+public final class R {
+  private R() {}
+}
