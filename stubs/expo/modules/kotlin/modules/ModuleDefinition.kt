@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Expo module runtime: the definition a module builds, with just the calls that
- * LukeVillageModule makes. Functions run at once on the caller's thread.
+ * LukeVillageModule makes.
  */
 package expo.modules.kotlin.modules
 
@@ -36,14 +36,10 @@ class ModuleDefinition(block: ModuleDefinition.() -> Unit) {
         onDestroy = body
     }
 
-    fun AsyncFunction(name: String, body: () -> Any?) {
-        functions[name] = { body() }
-    }
+    // Async functions run like the others here, at once on the caller's thread.
+    fun AsyncFunction(name: String, body: () -> Any?) = Function(name, body)
 
-    @Suppress("UNCHECKED_CAST")
-    fun <P0, R> AsyncFunction(name: String, body: (P0) -> R) {
-        functions[name] = { args -> body(args[0] as P0) }
-    }
+    fun <P0, R> AsyncFunction(name: String, body: (P0) -> R) = Function(name, body)
 
     fun <R> Function(name: String, body: () -> R) {
         functions[name] = { body() }
