@@ -116,9 +116,9 @@ class LukeVillageModule : Module() {
     // UnityPlayer 클래스가 없을 수 있어 리플렉션으로 호출하고, 실패는 무시한다.
     private fun sendToUnity(json: String) {
         try {
-            val host = Class.forName("com.unity3d.player.UnityPlayer")
+            val unityPlayer = Class.forName("com.unity3d.player.UnityPlayer")
             // UnitySendMessage is static, so invoke gets a null receiver.
-            host.getMethod("UnitySendMessage", String::class.java, String::class.java, String::class.java)
+            unityPlayer.getMethod("UnitySendMessage", String::class.java, String::class.java, String::class.java)
                 .invoke(null, "LukeHost", "Receive", json)
         } catch (_: Throwable) {}
     }
