@@ -135,6 +135,7 @@ class LukeVillageModuleTest {
         val noScreen = runCatching { create().call("open", "{}") }.exceptionOrNull() as CodedException
         assertEquals("VillageUnavailable" to "화면이 없어요", noScreen.code to noScreen.message)
         context.currentActivity = activity
+        val sdk = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.N_MR1)
         try {
             val module = create()
@@ -142,7 +143,7 @@ class LukeVillageModuleTest {
             val noUnity = runCatching { module.call("open", "{}") }.exceptionOrNull() as CodedException
             assertEquals("VillageUnavailable" to "이 빌드에는 마을이 없어요", noUnity.code to noUnity.message)
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
         unity(ready)
         unity(navigate)
